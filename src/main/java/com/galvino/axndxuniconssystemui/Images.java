@@ -413,7 +413,7 @@ public class Images extends Activity{
 		imageview.setImageBitmap(bmp);
 		dialog.show();
 	}
-	private Bitmap decodeFile(File f) throws FileNotFoundException 
+	static Bitmap decodeFile(File f) throws FileNotFoundException 
 	{
         //Decode image size
         BitmapFactory.Options o = new BitmapFactory.Options();
@@ -467,6 +467,13 @@ public class Images extends Activity{
 		file.delete();
 	}
 	public String picturePath;
+	/**
+	 * False in the app itself; the Xposed module hooks it to return true.
+	 */
+	public static boolean isModuleActive()
+	{
+		return false;
+	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
