@@ -207,9 +207,11 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Deletes every entry in the app data directory except "lib", which includes the shared_prefs
-	 * files holding all masks.
+	 * files holding all masks. The mask index is emptied through its editor too, since loaded
+	 * preferences outlive their deleted files.
 	 */
 	public void clearApplicationData() {
+		getSharedPreferences("AllPackagesNames", Context.MODE_PRIVATE).edit().clear().commit();
 		File cache = getCacheDir();
 		File appDir = new File(cache.getParent());
 		if (appDir.exists()) {
