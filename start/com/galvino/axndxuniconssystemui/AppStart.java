@@ -1,13 +1,10 @@
 package com.galvino.axndxuniconssystemui;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,13 +33,12 @@ public class AppStart {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.idle();
 		System.out.println("Title: " + activity.getActionBar().getTitle());
 		ListView lv = (ListView) activity.findViewById(R.id.lv1);
-		System.out.println("Rows: " + lv.getCount());
-		for (int i = 0; i < lv.getChildCount(); i++) {
-			TextView pkg = (TextView) lv.getChildAt(i).findViewById(R.id.pkg);
+		System.out.println("Rows: " + lv.getAdapter().getCount());
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			TextView pkg = (TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.pkg);
 			System.out.println("  " + (pkg == null ? "(empty)" : pkg.getText()));
 		}
 		View root = activity.getWindow().getDecorView();

@@ -15,7 +15,6 @@ public class Fab extends View {
 
 	public Fab(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setClickable(true);
 	}
 
 	public void setFabColor(int color) {

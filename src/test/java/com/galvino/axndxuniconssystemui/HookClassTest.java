@@ -1,8 +1,6 @@
 package com.galvino.axndxuniconssystemui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.content.res.AssetManager;
 import android.content.res.Resources;

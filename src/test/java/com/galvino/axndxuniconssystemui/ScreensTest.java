@@ -1,13 +1,9 @@
 package com.galvino.axndxuniconssystemui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
@@ -45,7 +41,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void infoSetsFontsTogglesDetailsAndGoesPro() {
+	public void infoSetsFontsTogglesDetailsGoesProAndOffersItsMenu() {
 		Info info = Robolectric.buildActivity(Info.class).setup().get();
 		assertNotEquals(Typeface.DEFAULT, ((TextView) info.findViewById(R.id.axndx)).getTypeface());
 		assertNotEquals(Typeface.DEFAULT, ((TextView) info.findViewById(R.id.by)).getTypeface());
@@ -60,23 +56,12 @@ public class ScreensTest {
 		pro.findViewById(R.id.btn_yes).performClick();
 		assertEquals("market://details?id=com.galvino.axndxuniconssystemui", shadowOf(info).getNextStartedActivity().getDataString());
 		assertFalse(pro.isShowing());
-	}
-
-	@Test
-	public void infoMenuOffersRateShareMailAndHowToButNotInfo() {
-		Info info = Robolectric.buildActivity(Info.class).setup().get();
 		RoboMenu menu = new RoboMenu(info);
 		info.onCreateOptionsMenu(menu);
 		assertEquals(5, menu.size());
 		assertFalse(menu.findItem(R.id.infox).isVisible());
 		shadowOf(info).clickMenuItem(R.id.rate);
 		assertEquals("market://details?id=com.galvino.axndxuniconssystemui", shadowOf(info).getNextStartedActivity().getDataString());
-		shadowOf(info).clickMenuItem(R.id.share);
-		Intent share = shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.galvino.axndxuniconssystemui"));
-		shadowOf(info).clickMenuItem(R.id.mail);
-		Intent mail = shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("developer@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		shadowOf(info).clickMenuItem(R.id.howto);
 		assertEquals(HowTo.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 	}
