@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -96,6 +97,7 @@ public class MainActivityTest {
 		String picked = Host.png(new File(sd, "Pictures/new.png"), 48, Color.BLUE, 0);
 		Host.pick(main, picked);
 		assertEquals("(Click to change)\n\n" + picked, ((TextView) d.findViewById(R.id.textView1)).getText().toString());
+		assertEquals(Color.BLUE, ((BitmapDrawable) ((ImageView) d.findViewById(R.id.imageView1)).getDrawable()).getBitmap().getPixel(0, 0));
 		d.findViewById(R.id.save).performClick();
 		Host.idle();
 		assertTrue(main.getSharedPreferences("com.android.systemui1", 0).getStringSet("axndx", null).contains("axndxpath " + picked));
@@ -128,6 +130,7 @@ public class MainActivityTest {
 		assertFalse(all.getBoolean("Act1", true));
 		assertTrue(main.getSharedPreferences("com.android.systemui1", 0).getAll().isEmpty());
 		assertTrue(RootTools.getShell(true).commands.contains("rm /data/data/com.galvino.axndxuniconssystemui/shared_prefs/com.android.systemui1.xml\n"));
+		assertTrue(RootTools.getShell(true).commands.contains("rm -R /data/data/com.galvino.axndxuniconssystemui/shared_prefs\n"));
 		assertNull(row(main, 0).findViewById(R.id.pkg));
 	}
 
