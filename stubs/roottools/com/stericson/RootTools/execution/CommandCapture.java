@@ -1,12 +1,10 @@
-// Stand-in for the RootTools library: a shell command with its id.
+// Stand-in for the RootTools library: a shell command (its id is not kept).
 package com.stericson.RootTools.execution;
 
 public class CommandCapture {
-	public final int id;
 	private final String[] command;
 
 	public CommandCapture(int id, String... command) {
-		this.id = id;
 		this.command = command;
 	}
 
