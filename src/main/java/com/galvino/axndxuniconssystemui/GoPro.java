@@ -1,6 +1,7 @@
 package com.galvino.axndxuniconssystemui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Tells of the pro version and opens its store page.
@@ -34,7 +36,11 @@ public class GoPro extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent rate = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id="
 				+ getContext().getPackageName()));
-		getContext().startActivity(rate);
+		try {
+			getContext().startActivity(rate);
+		} catch (ActivityNotFoundException e) {
+			Toast.makeText(getContext(), "No app store found", Toast.LENGTH_SHORT).show();
+		}
 		dismiss();
 	}
 }

@@ -97,7 +97,9 @@ public class HookClass implements IXposedHookInitPackageResources, IXposedHookZy
 		final XModuleResources modRes = XModuleResources.createInstance(
 				MODULE_PATH, resparam.res);
 
-		resparam.res.setReplacement(R.drawable.ic_action_new, "");
+		// The id is this app's own, so it is replaced only in this app's resources.
+		if (resparam.packageName.equals("com.galvino.axndxuniconssystemui"))
+			resparam.res.setReplacement(R.drawable.ic_action_new, "");
 
 
 		try {

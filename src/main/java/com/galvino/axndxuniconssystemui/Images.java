@@ -169,17 +169,17 @@ public class Images extends Activity{
 		}
 		else 
 		{
-			InputStream in = new FileInputStream(sourceLocation);
-			OutputStream out = new FileOutputStream(targetLocation);
-			// Copies in 1 KB chunks until read() returns -1 at end of file.
-			byte[] buf = new byte[1024];
-			int len;
-			while((len = in.read(buf)) > 0)
+			try (InputStream in = new FileInputStream(sourceLocation);
+					OutputStream out = new FileOutputStream(targetLocation))
 			{
-				out.write(buf, 0, len);
+				// Copies in 1 KB chunks until read() returns -1 at end of file.
+				byte[] buf = new byte[1024];
+				int len;
+				while((len = in.read(buf)) > 0)
+				{
+					out.write(buf, 0, len);
+				}
 			}
-			in.close();
-			out.close();
 		}
 	}
 	@Override
@@ -192,7 +192,6 @@ public class Images extends Activity{
 		pd1.show();	
 		Thread th2 = new Thread()
 		{
-			private Dialog pd1;
 			@Override
 			public void run()
 			{
@@ -341,7 +340,7 @@ public class Images extends Activity{
 			file = new File(Environment.getExternalStorageDirectory() + File.separator + "/UNIVERSAL ICONS/images");
 			file.mkdirs(); 
 		}
-		if (file.isDirectory()) //in dir
+		if (file != null && file.isDirectory()) //in dir
 		{
 			listFile = file.listFiles(); //array of files
 			// Both arrays mirror the listing one-to-one, so a position from the gallery indexes
@@ -487,10 +486,13 @@ public class Images extends Activity{
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = {MediaStore.Images.Media.DATA};
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null)
+				return;
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturePath = cursor.getString(columnIndex);
+			picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			cursor.close();
+			if (picturePath == null)
+				return;
 			ImageView imageView = (ImageView) finalDialog.findViewById(R.id.new_icon);
 			// This is also integer division, so up to 76,799 bytes is accepted and 76,800 is
 			// refused. A null picturePath is what makes apply() refuse to save.
@@ -649,12 +651,12 @@ public class Images extends Activity{
 			// into a subfolder of the same name under Saved Icons. When nothing matches, the copy
 			// in images/ goes to "Remaining Resolutions" instead.
 			String[] resolutions = new String[] {"drawable",
-					"drawable-xxxhdpi", "drawable-nodpi","drawable-tvdpi","drawable-hdpi","drawable-ldpi","drawable-mdpi","drawable-xxhdpi",
-					"mipmap-xxxhdpi","mipmap-nodpi","mipmap-tvdpi","mipmap-hdpi","mipmap-ldpi","mipmap-mdpi","mipmap-xxhdpi",
+					"drawable-xxxhdpi", "drawable-nodpi","drawable-tvdpi","drawable-hdpi","drawable-ldpi","drawable-mdpi","drawable-xhdpi","drawable-xxhdpi",
+					"mipmap-xxxhdpi","mipmap-nodpi","mipmap-tvdpi","mipmap-hdpi","mipmap-ldpi","mipmap-mdpi","mipmap-xhdpi","mipmap-xxhdpi",
 					"drawable-sw600dp-hdpi","drawable-sw720dp-hdpi",
 					"drawable-sw600dp-xhdpi",
-					"drawable-sw720dp-xhdpi","drawable-sw600dp-mdpi","drawable-sw720dp-mdpi","drawable-sw600dp-nodpi","drawable-sw720dp-nopi",
-					"drawable-sw600dp-xxdpi","drawable-sw720dp-xxdpi","drawable-sw600dp-xxxdpi","drawable-sw720dp-xxxdpi"
+					"drawable-sw720dp-xhdpi","drawable-sw600dp-mdpi","drawable-sw720dp-mdpi","drawable-sw600dp-nodpi","drawable-sw720dp-nodpi",
+					"drawable-sw600dp-xxhdpi","drawable-sw720dp-xxhdpi","drawable-sw600dp-xxxhdpi","drawable-sw720dp-xxxhdpi"
 					};
 			for(int i=0;i<resolutions.length;i++)
 			{
@@ -699,6 +701,7 @@ public class Images extends Activity{
 			public Dialogss(Context context) 
 	    	{
 	    		super(context);
+	    		picturePath=null;
 	    	}
 			SharedPreferences prefs;
 			ImageView orig,newi;
@@ -811,17 +814,17 @@ public class Images extends Activity{
             try
             {
                     File f2 = new File(dtFile);
-                    InputStream in = new FileInputStream(f1);
-                    OutputStream out = new FileOutputStream(f2);
-                    // Copies in 64 KB chunks until read() returns -1 at end of file.
-                    byte[] buf = new byte[65536];
-                    int len;
-                    while ((len = in.read(buf)) > 0)
+                    try (InputStream in = new FileInputStream(f1);
+                                    OutputStream out = new FileOutputStream(f2))
                     {
-                            out.write(buf, 0, len);
+                            // Copies in 64 KB chunks until read() returns -1 at end of file.
+                            byte[] buf = new byte[65536];
+                            int len;
+                            while ((len = in.read(buf)) > 0)
+                            {
+                                    out.write(buf, 0, len);
+                            }
                     }
-                    in.close();
-                    out.close();
             }
             catch (FileNotFoundException ex) 
             {

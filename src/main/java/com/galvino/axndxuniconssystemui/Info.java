@@ -2,6 +2,7 @@ package com.galvino.axndxuniconssystemui;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -14,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * About screen with rate, share, mail and how-to menu actions.
@@ -50,10 +52,13 @@ public class Info extends Activity {
 		switch (item.getItemId()) {
 		
 		case R.id.rate: {
-			// The market: scheme needs a store app. Without one, startActivity throws
-			// ActivityNotFoundException.
+			// The market: scheme needs a store app. Without one, the user is told so.
 			Intent rate = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + getPackageName()));
-			startActivity(rate);
+			try {
+				startActivity(rate);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No app store found", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		}
 		case R.id.share: {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -105,7 +106,11 @@ public class MainActivity extends Activity {
 		case R.id.rate:
 			Intent rate = new Intent(Intent.ACTION_VIEW).setData(Uri
 					.parse("market://details?id=" + getPackageName()));
-			startActivity(rate);
+			try {
+				startActivity(rate);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "No app store found", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -267,6 +272,8 @@ public class MainActivity extends Activity {
 	 */
 	void doAll() {
 		lv = (ListView) findViewById(R.id.lv1);
+		// The dialog shown for this load; onResume may replace pd before the load ends.
+		final ProgressDialog loading = pd;
 		ran = new Runnable() {
 
 			@Override
@@ -295,12 +302,11 @@ public class MainActivity extends Activity {
 				madaptor = new MasksAdapter(MainActivity.this,
 						R.layout.mask_item, stringList, save_orig, save_newpath,
 						activated);
-				pd.dismiss();
+				loading.dismiss();
 				MainActivity.this.runOnUiThread(ran);
 			}
 		};
 		thq.start();
-		pd.dismiss();
 
 		lv.setDivider(new ColorDrawable(0));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -317,8 +323,10 @@ public class MainActivity extends Activity {
 				tv.setText("(Click to change)\n\n" + save_newpath[position]);
 				ImageView iv = (ImageView) dialog.findViewById(R.id.imageView1);
 				Bitmap bitmap = BitmapFactory.decodeFile(save_newpath[position]);
-				// DENSITY_NONE draws the icon at its pixel size with no density scaling.
-				bitmap.setDensity(Bitmap.DENSITY_NONE);
+				// DENSITY_NONE draws the icon at its pixel size with no density scaling. A deleted
+				// slot or a missing file decodes to no bitmap.
+				if (bitmap != null)
+					bitmap.setDensity(Bitmap.DENSITY_NONE);
 				Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 				iv.setImageDrawable(drawable);
 			}
@@ -444,11 +452,14 @@ public class MainActivity extends Activity {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn,
 					null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null)
+				return;
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			picturePath = cursor.getString(columnIndex);
+			picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 			new_path = picturePath;
 			cursor.close();
+			if (picturePath == null)
+				return;
 			ImageView imageView = (ImageView) dialog.findViewById(R.id.imageView1);
 			// Integer division: 76,799 bytes gives 74 and passes, 76,800 gives 75 and is rejected.
 			if (new File(picturePath).length() / 1024 < 75) {

@@ -49,7 +49,7 @@ class Host {
 		return file.getPath();
 	}
 
-	/** The gallery answers the activity's pending ACTION_PICK with the image at path. */
+	/** The gallery answers the activity's pending ACTION_PICK with the image at path; with none, no cursor. */
 	static void pick(Activity activity, String path) {
 		Intent pickIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		Gallery.path = path;
@@ -72,6 +72,8 @@ class Host {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			if (path == null)
+				return null;
 			MatrixCursor c = new MatrixCursor(projection);
 			c.addRow(new Object[] { path });
 			return c;

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +97,8 @@ public class ImagesTest {
 		assertEquals(Color.RED, shown.getBitmap().getPixel(0, 0));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.yes).getVisibility());
 		assertEquals(View.GONE, zoom(images, "logo.png").findViewById(R.id.yes).getVisibility());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertEquals(0, ((Gallery) open(sd, "demo.pkg").findViewById(R.id.gridview)).getCount());
 	}
 
 	@Test
@@ -109,11 +113,12 @@ public class ImagesTest {
 
 	@Test
 	public void saveCopiesEachResolutionOrTheRemainingOne() throws Exception {
-		Images images = open(sd, "demo.pkg", "res/drawable-hdpi/ic_a.png", "res/mipmap-mdpi/ic_a.png", "assets/logo.png");
+		Images images = open(sd, "demo.pkg", "res/drawable-hdpi/ic_a.png", "res/mipmap-mdpi/ic_a.png", "res/drawable-xhdpi/ic_a.png", "assets/logo.png");
 		zoom(images, "ic_a.png").findViewById(R.id.save).performClick();
 		File saved = new File(sd, "UNIVERSAL ICONS/Saved Icons/Demo");
 		assertTrue(new File(saved, "drawable-hdpi/ic_a.png").isFile());
 		assertTrue(new File(saved, "mipmap-mdpi/ic_a.png").isFile());
+		assertTrue(new File(saved, "drawable-xhdpi/ic_a.png").isFile());
 		zoom(images, "logo.png").findViewById(R.id.save).performClick();
 		assertTrue(new File(saved, "Remaining Resolutions/logo.png").isFile());
 	}
@@ -151,6 +156,9 @@ public class ImagesTest {
 		assertEquals("com.android.systemui1", all.getString("1", null));
 		assertEquals(new HashSet<String>(Arrays.asList("axndxorig stat_sys_wifi.png", "axndxpath " + picked,
 				"axndxpckg com.android.systemui")), images.getSharedPreferences("com.android.systemui1", 0).getStringSet("axndx", null));
+		zoom(images, "stat_sys_wifi.png").findViewById(R.id.yes).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.apply).performClick();
+		assertEquals(1, all.getInt("num", 0));
 	}
 
 	@Test
@@ -189,5 +197,6 @@ public class ImagesTest {
 		assertFalse(new File(sd, "UNIVERSAL ICONS/new.zip").exists());
 		assertFalse(new File(images.getCacheDir(), "junk").exists());
 		assertTrue(images.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

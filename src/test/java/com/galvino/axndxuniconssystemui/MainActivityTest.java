@@ -115,6 +115,8 @@ public class MainActivityTest {
 		d.findViewById(R.id.imageView1).performClick();
 		Host.pick(main, Host.png(new File(sd, "Pictures/big.png"), 48, Color.BLUE, 75 * 1024));
 		assertEquals("Image file too large! Must be less than 75KB", ShadowToast.getTextOfLatestToast());
+		d.findViewById(R.id.imageView1).performClick();
+		Host.pick(main, null);
 		d.findViewById(R.id.save).performClick();
 		assertEquals("No changes to apply", ShadowToast.getTextOfLatestToast());
 	}
@@ -132,6 +134,7 @@ public class MainActivityTest {
 		assertTrue(RootTools.getShell(true).commands.contains("rm /data/data/com.galvino.axndxuniconssystemui/shared_prefs/com.android.systemui1.xml\n"));
 		assertTrue(RootTools.getShell(true).commands.contains("rm -R /data/data/com.galvino.axndxuniconssystemui/shared_prefs\n"));
 		assertNull(row(main, 0).findViewById(R.id.pkg));
+		assertTrue(open(main, 0).isShowing());
 	}
 
 	@Test

@@ -12,8 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** HowTo and Info, as MainActivity's menu opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,8 @@ public class ScreensTest {
 		assertEquals("market://details?id=com.galvino.axndxuniconssystemui", shadowOf(info).getNextStartedActivity().getDataString());
 		shadowOf(info).clickMenuItem(R.id.howto);
 		assertEquals(HowTo.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(info).clickMenuItem(R.id.rate);
+		assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
 	}
 }
