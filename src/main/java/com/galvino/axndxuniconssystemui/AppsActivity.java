@@ -137,12 +137,11 @@ public class AppsActivity extends Activity {
 	 * Copies the stream into the file and closes both.
 	 */
 	static void copy(InputStream in, File to) throws IOException {
-		OutputStream out = new FileOutputStream(to);
-		byte[] buf = new byte[65536];
-		int len;
-		while ((len = in.read(buf)) > 0)
-			out.write(buf, 0, len);
-		in.close();
-		out.close();
+		try (InputStream from = in; OutputStream out = new FileOutputStream(to)) {
+			byte[] buf = new byte[65536];
+			int len;
+			while ((len = from.read(buf)) > 0)
+				out.write(buf, 0, len);
+		}
 	}
 }
