@@ -34,15 +34,13 @@ public class HowTo extends Activity{
 
     // Below API 16, fullscreen uses a window flag. From 16 on, it uses the system UI visibility
     // flag.
-    if (Build.VERSION.SDK_INT < 16) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       getWindow().setFlags(
     		  WindowManager.LayoutParams.FLAG_FULLSCREEN,
     		  WindowManager.LayoutParams.FLAG_FULLSCREEN);
     } else {
       View decorView = getWindow().getDecorView();
-      // 4 is the value of View.SYSTEM_UI_FLAG_FULLSCREEN.
-      int uiOptions = 4;
-      decorView.setSystemUiVisibility(uiOptions);
+      decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
 

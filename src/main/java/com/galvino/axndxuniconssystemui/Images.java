@@ -478,10 +478,10 @@ public class Images extends Activity{
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// -1 is Activity.RESULT_OK. The request code is not checked, so any successful result is
-		// read as a gallery pick for finalDialog. finalDialog must already exist, which holds
-		// because get_img() is only reachable from inside it.
-		if (resultCode == -1 ) 
+		// The request code is not checked, so any successful result is read as a gallery pick
+		// for finalDialog. finalDialog must already exist, which holds because get_img() is
+		// only reachable from inside it.
+		if (resultCode == RESULT_OK) 
 		{
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -521,15 +521,15 @@ public class Images extends Activity{
 			getWindow().setBackgroundDrawable( new ColorDrawable(0));
 			Button b = (Button) findViewById(R.id.yes);
 			b.setOnClickListener(this);
-			// Icons whose asset path lies under newunz/assets/ get no apply button (8 is
-			// View.GONE, 0 is View.VISIBLE). Only resource icons can be replaced.
+			// Icons whose asset path lies under newunz/assets/ get no apply button. Only
+			// resource icons can be replaced.
 			if(save_btn_ifasset.startsWith(Environment.getExternalStorageDirectory() + "/UNIVERSAL ICONS/newunz/assets/"))
 			{
-				b.setVisibility(8);
+				b.setVisibility(View.GONE);
 			}
 			else
 			{
-				b.setVisibility(0);
+				b.setVisibility(View.VISIBLE);
 			}
 			// A .9.png is a nine-patch image whose border pixels carry stretch data. This only
 			// warns and does not block the replacement.
@@ -745,7 +745,7 @@ public class Images extends Activity{
 			}
 			void apply()
 			{
-				prefs = getSharedPreferences("AllPackagesNames", 0);
+				prefs = getSharedPreferences("AllPackagesNames", Context.MODE_PRIVATE);
                 // num and realnum are incremented here but stored only when a picture has been
                 // chosen. A refused apply leaves both counters unchanged.
                 int num = prefs.getInt("num", 0);
@@ -765,7 +765,7 @@ public class Images extends Activity{
 						// committed through its own editor before the main entry is committed.
 						if(pkg.equals("com.android.systemui"))
 						{
-							SharedPreferences prefs = getSharedPreferences("AllPackagesNames", 0);
+							SharedPreferences prefs = getSharedPreferences("AllPackagesNames", Context.MODE_PRIVATE);
 	                        int sys = prefs.getInt("SysUIthere", 0);
 	                        sys++;
 	    					SharedPreferences.Editor editor11 = prefs.edit();
@@ -783,7 +783,7 @@ public class Images extends Activity{
 						// The same prefs variable is reused on purpose to point at the per-entry
 						// file. The editor is recreated because the previous one belongs to the
 						// counter file.
-						prefs = getSharedPreferences(pkg+num , 0);
+						prefs = getSharedPreferences(pkg+num, Context.MODE_PRIVATE);
 						editor = prefs.edit();
 						// Each value carries its tag before a space, so readers can tell the three
 						// strings apart within one unordered set.

@@ -31,11 +31,11 @@ public class Ser extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		SharedPreferences prefs = getSharedPreferences("AllPackagesNames", 0);
+		SharedPreferences prefs = getSharedPreferences("AllPackagesNames", MODE_PRIVATE);
 	     int num = prefs.getInt("num", 0);
 	     sysui = prefs.getInt("SysUIthere", 0);
 	     // Both "num" and "realnum" must be positive; otherwise no process is touched.
-	     if (num > 0 && getSharedPreferences("AllPackagesNames", 0).getInt("realnum", 0) > 0) {
+	     if (num > 0 && getSharedPreferences("AllPackagesNames", MODE_PRIVATE).getInt("realnum", 0) > 0) {
 			strt();
 		}
 
@@ -67,8 +67,8 @@ public class Ser extends Service {
 		
 		
 		
-		Intent intenta = new Intent("android.intent.action.MAIN");
-		intenta.addCategory("android.intent.category.HOME");
+		Intent intenta = new Intent(Intent.ACTION_MAIN);
+		intenta.addCategory(Intent.CATEGORY_HOME);
 		@SuppressWarnings("deprecation")
 		ResolveInfo resolveInfo = getPackageManager().resolveActivity(intenta,
 		                PackageManager.MATCH_DEFAULT_ONLY);
