@@ -51,7 +51,7 @@ import java.util.Set;
 public class Images extends Activity{
 	GridViewAdapter adapter;
 	
-	Gallery gallerry;
+	Gallery gallery;
 	
 	private String[] FilePathStrings;
 	private String[] FileNameStrings;
@@ -353,13 +353,13 @@ public class Images extends Activity{
 				FileNameStrings [i] = listFile[i].getName();
 			}
 		}
-		gallerry = (Gallery) findViewById(R.id.gridview);
+		gallery = (Gallery) findViewById(R.id.gridview);
 		adapter = new GridViewAdapter(Images.this, FilePathStrings, FileNameStrings);
-		gallerry.setSpacing(8);
-		gallerry.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		 gallerry.setScrollbarFadingEnabled(true);
-		gallerry.setAdapter(adapter);
-		gallerry.setOnItemClickListener(new AdapterView.OnItemClickListener() // zoom on clicking the image
+		gallery.setSpacing(8);
+		gallery.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		 gallery.setScrollbarFadingEnabled(true);
+		gallery.setAdapter(adapter);
+		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() // zoom on clicking the image
 		{
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) 
 			{
@@ -368,7 +368,7 @@ public class Images extends Activity{
 		});
 	}
 	Dialogs dialog;
-	Dialogss finalDialog;
+	FinalDialog finalDialog;
 	String save_btn_path;
 	String save_newpath,save_orig;
 	public String save_btn_ifasset;
@@ -382,7 +382,7 @@ public class Images extends Activity{
 		dialog.setContentView(R.layout.image_zoomdialog);
 		
 		TextView tv=(TextView)dialog.findViewById(R.id.textView1);
-		tv.setText(""+FileNameStrings [position].toString());
+		tv.setText(FileNameStrings[position]);
 		save_orig=FileNameStrings[position].toString();
 	    save_btn_path= FilePathStrings [position].toString();
 		save_btn_iconname=FileNameStrings[position].toString();
@@ -573,7 +573,7 @@ public class Images extends Activity{
 				}
 				else
 				{
-					finalDialog = new Dialogss(con); 
+					finalDialog = new FinalDialog(con); 
 					finalDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					finalDialog.show();
 				}
@@ -695,10 +695,10 @@ public class Images extends Activity{
 			dismiss();
 		}
 	}
-	 private class Dialogss extends Dialog implements View.OnClickListener
+	 private class FinalDialog extends Dialog implements View.OnClickListener
 	  {
 	      
-			public Dialogss(Context context) 
+			public FinalDialog(Context context) 
 	    	{
 	    		super(context);
 	    		picturePath=null;
