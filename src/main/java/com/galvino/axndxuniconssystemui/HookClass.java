@@ -115,12 +115,12 @@ public class HookClass implements IXposedHookInitPackageResources, IXposedHookZy
 							Bitmap b = BitmapFactory.decodeFile(save_newpath[i]);
 							// DENSITY_NONE stops the bitmap being rescaled for the screen density.
 							b.setDensity(Bitmap.DENSITY_NONE);
-							final Drawable daa = new BitmapDrawable(modRes, b);
+							final Drawable icon = new BitmapDrawable(modRes, b);
 
-							XResources.DrawableLoader d1 = new XResources.DrawableLoader() {
+							XResources.DrawableLoader loader = new XResources.DrawableLoader() {
 								public Drawable newDrawable(
 										XResources res, int id) throws Throwable {
-									return daa;
+									return icon;
 								}
 							};
 
@@ -132,7 +132,7 @@ public class HookClass implements IXposedHookInitPackageResources, IXposedHookZy
 									resparam.res.setReplacement(save_package[i]
 											.toString(), "drawable",
 											removeExtension(save_orig[i]
-													.toString()), d1);
+													.toString()), loader);
 									XposedBridge.log("done drawable: "+save_package[i]
 											.toString()+"--> "+removeExtension(save_orig[i]
 													.toString()));
@@ -142,7 +142,7 @@ public class HookClass implements IXposedHookInitPackageResources, IXposedHookZy
 										resparam.res.setReplacement(
 												save_package[i].toString(),
 												"mipmap", removeExtension(save_orig[i].toString()),
-												d1);
+												loader);
 										XposedBridge.log("done mipmap: "+save_package[i]
 												.toString()+"--> "+removeExtension(save_orig[i]
 														.toString()));
@@ -196,13 +196,13 @@ public class HookClass implements IXposedHookInitPackageResources, IXposedHookZy
 			return filePath;
 
 		String name = f.getName();
-		final int lastPeriodPos = name.indexOf('.');
-		if (lastPeriodPos <= 0) {
+		final int firstPeriodPos = name.indexOf('.');
+		if (firstPeriodPos <= 0) {
 
 			return filePath;
 		} else {
 			File renamed = new File(f.getParent(), name.substring(0,
-					lastPeriodPos));
+					firstPeriodPos));
 			return renamed.getPath();
 		}
 	}

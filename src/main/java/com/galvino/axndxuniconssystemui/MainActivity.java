@@ -370,13 +370,13 @@ public class MainActivity extends Activity {
 				delete();
 				break;
 			case R.id.save:
-				appply();
+				apply();
 				break;
 			}
 
 		}
 
-		private void appply() {
+		private void apply() {
 
 			// new_path is set only by a picked image under the size limit, and reset after
 			// applying.
@@ -539,11 +539,11 @@ public class MainActivity extends Activity {
 
 		// Cuts at the first period: "/a/b.tar.gz" gives "/a/b". Names with no period, or starting
 		// with one, come back unchanged.
-		final int lastPeriodPos = name.indexOf('.');
-		if (lastPeriodPos <= 0) {
+		final int firstPeriodPos = name.indexOf('.');
+		if (firstPeriodPos <= 0) {
 			return filePath;
 		} else {
-			File renamed = new File(f.getParent(), name.substring(0, lastPeriodPos));
+			File renamed = new File(f.getParent(), name.substring(0, firstPeriodPos));
 			filePath = renamed.getPath();
 			return filePath;
 		}
