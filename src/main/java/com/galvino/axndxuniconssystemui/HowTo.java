@@ -146,12 +146,11 @@ public class HowTo extends Activity{
         img=(ImageButton)findViewById(R.id.bkbtn);
         img.setVisibility(View.VISIBLE);
 
-        // After the swap, incoming is slide_in_left and outgoing is slide_out_right, the same pair
-        // next() uses.
-        Animation in = AnimationUtils.loadAnimation(this,android.R.anim.slide_out_right);
-        Animation out = AnimationUtils.loadAnimation(this,android.R.anim.slide_in_left);
-        imageSwitcher.setInAnimation(out);
-        imageSwitcher.setOutAnimation(in);
+        // Incoming is slide_in_left and outgoing is slide_out_right, the same pair next() uses.
+        Animation out = AnimationUtils.loadAnimation(this,android.R.anim.slide_out_right);
+        Animation in = AnimationUtils.loadAnimation(this,android.R.anim.slide_in_left);
+        imageSwitcher.setInAnimation(in);
+        imageSwitcher.setOutAnimation(out);
         imageSwitcher.setImageResource(get_drawable(count));
 
        }

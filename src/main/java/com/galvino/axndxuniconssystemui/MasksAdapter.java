@@ -59,13 +59,13 @@ public class MasksAdapter extends ArrayAdapter<ApplicationInfo> {
 		} else {
 
 			String data = appsList.get(position);
-			TextView appName = (TextView) view.findViewById(R.id.pkg);
-			TextView packageName = (TextView) view.findViewById(R.id.drw);
+			TextView packageName = (TextView) view.findViewById(R.id.pkg);
+			TextView iconName = (TextView) view.findViewById(R.id.drw);
 			ImageView iconview = (ImageView) view.findViewById(R.id.icon);
 			try {
-				appName.setText(data);
+				packageName.setText(data);
 				// The position is prefixed directly, e.g. "0" plus the name.
-				packageName.setText(position + namesi[position] + "\n"
+				iconName.setText(position + namesi[position] + "\n"
 						+ pathsi[position]);
 				iconview.setImageDrawable(Drawable.createFromPath(pathsi[position]));
 			} catch (Exception e) {

@@ -36,7 +36,7 @@ public class Ser extends Service {
 	     sysui = prefs.getInt("SysUIthere", 0);
 	     // Both "num" and "realnum" must be positive; otherwise no process is touched.
 	     if (num > 0 && getSharedPreferences("AllPackagesNames", MODE_PRIVATE).getInt("realnum", 0) > 0) {
-			strt();
+			killApps();
 		}
 
 	     
@@ -55,7 +55,7 @@ public class Ser extends Service {
 	
 	
 	// Kills background apps, the launcher and optionally SystemUI so they reload their icons
-	void strt() {
+	void killApps() {
 		Toast.makeText(getBaseContext(), "Applying Icons...", Toast.LENGTH_SHORT).show();
 		PackageManager pm = getPackageManager();
 		List<ApplicationInfo> packages = pm.getInstalledApplications(0);
@@ -67,10 +67,10 @@ public class Ser extends Service {
 		
 		
 		
-		Intent intenta = new Intent(Intent.ACTION_MAIN);
-		intenta.addCategory(Intent.CATEGORY_HOME);
+		Intent home = new Intent(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
 		@SuppressWarnings("deprecation")
-		ResolveInfo resolveInfo = getPackageManager().resolveActivity(intenta,
+		ResolveInfo resolveInfo = getPackageManager().resolveActivity(home,
 		                PackageManager.MATCH_DEFAULT_ONLY);
 		String currentHomePackage = resolveInfo.activityInfo.packageName;
 		
