@@ -508,7 +508,7 @@ public class MainActivity extends Activity {
 				activated[i - 1] = prefs.getBoolean("Act" + i, false);
 				prefs2 = getSharedPreferences("" + pack, Context.MODE_PRIVATE);
 				// Each mask stores its original name, new image path and package as prefixed entries
-				HashSet<String> stringset = (HashSet<String>) prefs2.getStringSet("axndx",
+				Set<String> stringset = prefs2.getStringSet("axndx",
 						new HashSet<String>());
 				String[] arr = stringset.toArray(new String[stringset.size()]);
 				for (int j = 0; j < arr.length; j++) {
